@@ -1,6 +1,6 @@
 package com.Telsalor.bridge;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Adds no behaviour; every call is handled by FileProvider itself.

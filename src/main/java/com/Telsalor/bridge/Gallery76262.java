@@ -19,10 +19,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore.Images.Media;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 	/**
 	 * Evaluated once when the class loads and shared by every instance and view holder.
 	 */
-	private static boolean wallpaperEnabled = !DeviceCheck.isRestricted();
+	private static boolean wallpaperEnabled = !MarketIntents.isRestrictedDevice();
 	private static AndromoActivity.ThemeChecker themeHelper = new AndromoActivity.ThemeChecker();
 	PhotoAdapter adapter;
 	int themeIndex = -1, permissionRequestCode;
@@ -273,7 +273,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 		if (wallpaperEnabled)
 		{
 			// Below API 9 the wallpaper is set directly, unless WallpaperUtils reports otherwise
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.canSetWallpaper() == true)
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.isSetAsSupported() == true)
 			{
 				setPictureAs(photoIndex);
 			}
@@ -289,7 +289,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 					WallpaperManager manager = WallpaperManager.getInstance(this);
 					manager.setStream(assetInput);
 					getActivityTitleForAnalytics();
-					Analytics.logEvent("Photo", "Set as wallpaper", path);
+					Analytics.trackEvent("Photo", "Set as wallpaper", path);
 				}
 			}
 			catch (IOException e)
@@ -325,7 +325,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 					// NEW_TASK lets the chooser start its own task.
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getActivityTitleForAnalytics();
-					Analytics.logEvent("Photo", "Set picture as", path);
+					Analytics.trackEvent("Photo", "Set picture as", path);
 					try
 					{
 						startActivity(chooserIntent);
@@ -347,7 +347,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 								WallpaperManager manager = WallpaperManager.getInstance(this);
 								manager.setStream(assetInput);
 								getActivityTitleForAnalytics();
-								Analytics.logEvent("Photo", "Set as wallpaper", path);
+								Analytics.trackEvent("Photo", "Set as wallpaper", path);
 							}
 						}
 						catch (IOException e)
@@ -461,7 +461,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 						// is granted.
 						permissionRequestCode = 2;
 						pendingPosition = index;
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+						if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 						{
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 							{
@@ -476,8 +476,8 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 										}
 									}
 								};
-								android.support.v7.app.c.a_2 permissionDialog = new android.support.v7.app.c.a_2(this);
-								permissionDialog.b(getString(R.string.file_save_permission_request)).a(permissionListener).b(permissionListener).a().show();
+								androidx.appcompat.app.AlertDialog.Builder permissionDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+								permissionDialog.setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
 							}
 							else
 							{

@@ -19,11 +19,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -51,7 +51,7 @@ import java.util.Map;
  * share one or set it as wallpaper. It is also the pager's page change listener, set up in
  * onCreate.
  */
-public class Gallery76262_Content extends AndromoActivity implements ViewPager.e{
+public class Gallery76262_Content extends AndromoActivity implements ViewPager.OnPageChangeListener{
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
@@ -69,7 +69,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.e
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 
-	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.ThemeChecker navigationHelper = new AndromoActivity.ThemeChecker();
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
 
 	/**
@@ -154,7 +154,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.e
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.isParentReachable(this, "material");
+		return navigationHelper.isEnabled(this, "material");
 	}
 
 	@Override
@@ -503,7 +503,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.e
         boolean granted = true;
         permissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)
         {
             granted = false;
@@ -568,11 +568,11 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.e
 	
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener listener)
 	{
-		new android.support.v7.app.c.a_2(this)
-		.b(message)
-		.a(listener)
-		.b(listener)
-		.a().show();
+		new androidx.appcompat.app.AlertDialog.Builder(this)
+		.setMessage(message)
+		.setPositiveButton(android.R.string.ok, listener)
+		.setNegativeButton(android.R.string.cancel, listener)
+		.create().show();
 	}
 	
 	/**
@@ -753,9 +753,9 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.e
 						// When no app handles the chooser, wallpaper permission is requested if
 						// WallpaperUtils allows it. Otherwise the wallpaper is set directly, as
 						// setAsWallpaper does.
-						if(WallpaperUtils.canRequestWallpaperPermission())
+						if(WallpaperUtils.hasWallpaperChooser())
 						{
-							WallpaperUtils.requestWallpaperPermission(this);
+							WallpaperUtils.openWallpaperChooser(this);
 						}
 						else
 						{
@@ -902,14 +902,14 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.e
 	 * state. updateFragment ignores position + 1 past the last page.
 	 */
 	@Override
-	public final void a(int currentPosition, float positionOffset) 
+	public final void onPageScrolled(int currentPosition, float positionOffset, int positionOffsetPixels) 
 	{
 		updateFragment(currentPosition, captionsVisible, false);
 		updateFragment(currentPosition + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void b(int position) 
+	public final void onPageSelected(int position) 
 	{
 		viewPager.d = null;
 
@@ -918,7 +918,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.e
 	}
 
 	@Override
-	public final void a(int scrollState) 
+	public final void onPageScrollStateChanged(int scrollState) 
 	{
 	}
 

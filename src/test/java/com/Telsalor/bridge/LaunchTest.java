@@ -1,0 +1,40 @@
+package com.Telsalor.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start: MainActivity as the launcher starts it, then the screen it opens. Also the
+ * README's start command, which prints that screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void launcherGathersConsentStartsAdsAndOpensTheGrid() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.Telsalor.bridge", "com.Telsalor.bridge.MainActivity");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SecongPage.class.getName(), next.getComponent().getClassName());
+        assertNotNull(MainActivity.mInterstitialAd);
+
+        SecongPage grid = Robolectric.buildActivity(SecongPage.class, next).setup().get();
+        RecyclerView rcvMain = grid.findViewById(R.id.rcvMain);
+        System.out.println("Reached " + grid.getClass().getSimpleName() + ": "
+                + rcvMain.getAdapter().getItemCount() + " wallpapers");
+    }
+}
