@@ -54,6 +54,7 @@ public class WallpaperBrowserTest {
     @Before
     public void startServer() throws Exception {
         server = TestSupport.startImageServer();
+        TestSupport.forgetFileProviderRoots();
     }
 
     @After
