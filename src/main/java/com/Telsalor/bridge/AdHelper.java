@@ -3,19 +3,16 @@ package com.Telsalor.bridge;
 import android.app.Activity;
 
 /**
- * The ads of one screen, handed to its pages.
+ * The ads of one screen, handed to its pages; a page shows no ad of its own.
  */
 public final class AdHelper
 {
-	private final Activity activity;
-
-	private AdHelper(Activity activity)
+	private AdHelper()
 	{
-		this.activity = activity;
 	}
 
 	public static AdHelper create(Activity activity)
 	{
-		return new AdHelper(activity);
+		return new AdHelper();
 	}
 }

@@ -750,9 +750,9 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 					} 
 					catch(ActivityNotFoundException ex)
 					{
-						// When no app handles the chooser, wallpaper permission is requested if
-						// WallpaperUtils allows it. Otherwise the wallpaper is set directly, as
-						// setAsWallpaper does.
+						// When no app handles the chooser, the system wallpaper chooser opens if
+						// there is one. Otherwise the wallpaper is set directly, as setAsWallpaper
+						// does.
 						if(WallpaperUtils.hasWallpaperChooser())
 						{
 							WallpaperUtils.openWallpaperChooser(this);

@@ -24,8 +24,6 @@ public class PhotoViewerFragment extends Fragment
 	private static final String ARG_CAPTION = "caption";
 	private static final String ARG_CAPTIONS_VISIBLE = "captionsVisible";
 
-	private AdHelper adHelper;
-
 	public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible, AdHelper adHelper)
 	{
 		Bundle args = new Bundle();
@@ -35,7 +33,6 @@ public class PhotoViewerFragment extends Fragment
 		args.putBoolean(ARG_CAPTIONS_VISIBLE, captionsVisible);
 		PhotoViewerFragment fragment = new PhotoViewerFragment();
 		fragment.setArguments(args);
-		fragment.adHelper = adHelper;
 		return fragment;
 	}
 

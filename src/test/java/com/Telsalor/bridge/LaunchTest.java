@@ -2,10 +2,8 @@ package com.Telsalor.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,12 +21,8 @@ public class LaunchTest {
 
     @Test
     public void launcherGathersConsentStartsAdsAndOpensTheGrid() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.Telsalor.bridge", "com.Telsalor.bridge.MainActivity");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent next = shadowOf(main).getNextStartedActivity();
+        MainActivity.mInterstitialAd = null;
+        Intent next = TestSupport.launch();
         assertEquals(SecongPage.class.getName(), next.getComponent().getClassName());
         assertNotNull(MainActivity.mInterstitialAd);
 

@@ -44,14 +44,17 @@ final class TestSupport {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Starts the app as the launcher does and returns the screen that MainActivity opens. */
-    static SecongPage launchToGrid() {
+    /** Starts the app as the launcher does and returns the intent of the screen MainActivity opens. */
+    static Intent launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.Telsalor.bridge", "com.Telsalor.bridge.MainActivity");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(SecongPage.class, next).setup().get();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static SecongPage launchToGrid() {
+        return Robolectric.buildActivity(SecongPage.class, launch()).setup().get();
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds or 10 s have passed. */
