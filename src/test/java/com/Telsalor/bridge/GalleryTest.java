@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -231,6 +232,24 @@ public class GalleryTest {
         longPressAndPick(content, photo, 3);
         Intent sharedAgain = shadowOf(content).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sharedAgain.getAction());
+    }
+
+    @Test
+    public void setAsWallpaperWithoutStorageAsksFirstAndGoesOnOnlyWhenGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery76262_Content content = detail(0).get();
+        shadowOf(content).clickMenuItem(R.id.set_as_wallpaper);
+        assertEquals(2, shadowOf(content).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(content).getNextStartedActivity().getAction());
+        assertNull(shadowOf(content).getNextStartedActivity());
+
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        content.onRequestPermissionsResult(2, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        content.onRequestPermissionsResult(2, storage, new int[0]);
+        assertNull(shadowOf(content).getNextStartedActivity());
+        content.onRequestPermissionsResult(2, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent attach = shadowOf(content).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
     }
 
     @Test
