@@ -1,5 +1,6 @@
 // Stand-in for the Yandex Mobile Ads SDK's banner (not served): a plain view that shows no ad;
-// loadAd reports onAdLoaded on the main looper once size and ad unit are set.
+// loadAd takes the size's height and reports onAdLoaded on the main looper once size and ad
+// unit are set.
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
@@ -28,10 +29,6 @@ public class BannerAdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public BannerAdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
@@ -42,14 +39,15 @@ public class BannerAdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener == null) {
+            if (adSize == null || adUnitId == null) {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(new AdRequestError("Ad size and ad unit id must be set"));
+                }
                 return;
             }
-            if (adSize == null || adUnitId == null) {
-                listener.onAdFailedToLoad(new AdRequestError("Ad size and ad unit id must be set"));
-            } else {
-                getLayoutParams().height = adSize.getHeightInPixels(getContext());
-                requestLayout();
+            getLayoutParams().height = adSize.getHeightInPixels(getContext());
+            requestLayout();
+            if (listener != null) {
                 listener.onAdLoaded();
             }
         });
