@@ -20,7 +20,7 @@ public final class ImageLoadRequest
 
 	void deliver(BitmapDrawable drawable)
 	{
-		if (drawable != null && path.equals(view.getTag()))
+		if (path.equals(view.getTag()))
 		{
 			view.setImageDrawable(drawable);
 			view.setTag(null);
