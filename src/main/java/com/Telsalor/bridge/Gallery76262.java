@@ -138,6 +138,8 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					// A missing or partial copy gets no media store row, so it is not offered.
+					export.delete();
 				}
 			}
 			else
@@ -167,17 +169,20 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 		if (cursor != null && cursor.moveToFirst())
 		{
 			int id = cursor.getInt(cursor.getColumnIndex(Media._ID));
+			cursor.close();
 			Uri baseUri = Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, String.valueOf(id));
 		}
 		else if (imageFile.exists())
 		{
+			if (cursor != null) cursor.close();
 			ContentValues values = new ContentValues();
 			values.put(Media.DATA, filePath);
 			return context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 		}
 		else
 		{
+			if (cursor != null) cursor.close();
 			return null;
 		}
 	}
@@ -288,6 +293,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 					InputStream assetInput = this.getResources().getAssets().open(path);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
 					manager.setStream(assetInput);
+					assetInput.close();
 					getActivityTitleForAnalytics();
 					Analytics.trackEvent("Photo", "Set as wallpaper", path);
 				}
@@ -346,6 +352,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 								InputStream assetInput = this.getResources().getAssets().open(path);
 								WallpaperManager manager = WallpaperManager.getInstance(this);
 								manager.setStream(assetInput);
+								assetInput.close();
 								getActivityTitleForAnalytics();
 								Analytics.trackEvent("Photo", "Set as wallpaper", path);
 							}

@@ -328,7 +328,11 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 
 		case R.id.share:
 		{
-			startActivity(createShareChooser(viewPager.getCurrentItem()));			
+			Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+			if (shareChooser != null)
+			{
+				startActivity(shareChooser);
+			}
 			return true;
 		}
 		
@@ -441,6 +445,8 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 					catch (IOException e1)
 					{
 						e1.printStackTrace();
+						// A missing or partial copy gets no media store row, so it is not offered.
+						file.delete();
 					} 
 				}
 			}
@@ -465,6 +471,9 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if ((mediaUri == null) && (source.exists())) {
             ContentValues values = new ContentValues();
@@ -690,6 +699,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 						wallpaperSetPending = true;
 						InputStream in = getResources().getAssets().open(filename);
 						WallpaperManager.getInstance(this).setStream(in);
+						in.close();
 	
 						getActivityTitleForAnalytics();
 						String category = "Photo";
@@ -768,6 +778,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 										wallpaperSetPending = true;
 										InputStream in = getResources().getAssets().open(filename);
 										WallpaperManager.getInstance(this).setStream(in);
+										in.close();
 					
 										getActivityTitleForAnalytics();
 										String category_try = "Photo";

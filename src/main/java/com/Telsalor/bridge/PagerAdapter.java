@@ -66,6 +66,14 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         this.wallpaerPagerActivity = wallpaerPagerActivity;
     }
 
+    /**
+     * Lets the pool's threads end once the jobs already queued have run. The screen calls it when
+     * it is destroyed.
+     */
+    void shutdown() {
+        executorService.shutdown();
+    }
+
     @Override
     public int getCount() {
         return allImageList.size();
@@ -239,6 +247,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 connection.connect();
 
                 Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                connection.disconnect();
 
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // Whatever format was fetched, the image is re-encoded as JPEG at quality 100.
@@ -260,6 +269,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 // Write the image data to the new file
                 FileOutputStream fileOutputStream = new FileOutputStream(f);
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                fileOutputStream.close();
                 // Scan the media folder for the new downloads
                 MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext(), new String[]{f.getAbsolutePath()}, new String[]{"image/jpg"}, null);
 
@@ -302,6 +312,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 connection.connect();
 
                 Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                connection.disconnect();
 
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
@@ -320,6 +331,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 // Write the image data to the new file
                 FileOutputStream fileOutputStream = new FileOutputStream(f);
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                fileOutputStream.close();
 
                 // Scan the media folder for the new picture
                 MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext(), new String[]{f.getAbsolutePath()}, new String[]{"image/jpg"}, null);
@@ -371,6 +383,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 connection.connect();
 
                 Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                connection.disconnect();
 
                 // Inserts the decoded bitmap into the MediaStore images collection under a title
                 // made from the current time in milliseconds. The returned content URI is what the

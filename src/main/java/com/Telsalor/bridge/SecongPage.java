@@ -1,5 +1,6 @@
 package com.Telsalor.bridge;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -141,12 +142,16 @@ public class SecongPage extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // setPackage limits the intent to the Play Store app. Without that app,
-                // startActivity throws ActivityNotFoundException.
+                // setPackage limits the intent to the Play Store app. Without that app, nothing
+                // can open it and the tap does nothing.
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                 marketIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
                 marketIntent.setPackage("com.android.vending");
-                startActivity(marketIntent);
+                try
+                {
+                    startActivity(marketIntent);
+                }
+                catch (ActivityNotFoundException e) {}
 
             }
 
@@ -321,6 +326,16 @@ public class SecongPage extends AppCompatActivity
 
 
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (mediation_banner_yandex != null)
+        {
+            mediation_banner_yandex.destroy();
+        }
+    }
+
     /**
      * Increments the static counter on MainActivity, so calls from any class that touches that
      * counter count together. The ad is shown only on even counts: the first call gives 1 and
@@ -436,8 +451,8 @@ public class SecongPage extends AppCompatActivity
             public void onAdLoaded() {
 
                 // mediation_banner_yandex is assigned only after loadBannerAd returns, so it is
-                // null until then. The banner is destroyed here only when the load finishes after
-                // the activity is gone.
+                // null until then. The banner is destroyed here when the load finishes after the
+                // activity is gone; onDestroy releases one that loaded before.
                 if (isDestroyed())
                 {
                     if (mediation_banner_yandex != null)

@@ -1,5 +1,6 @@
 package com.Telsalor.bridge;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -118,7 +119,12 @@ public class WallpaerPagerActivity extends AppCompatActivity {
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                 marketIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
                 marketIntent.setPackage("com.android.vending");
-                startActivity(marketIntent);
+                // Without the Play Store app nothing can open it, and the tap does nothing.
+                try
+                {
+                    startActivity(marketIntent);
+                }
+                catch (ActivityNotFoundException e) {}
 
             }
 
@@ -134,6 +140,15 @@ public class WallpaerPagerActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediation_banner_yandex != null) {
+            mediation_banner_yandex.destroy();
+        }
+        ((PagerAdapter) mBinding.viewPager.getAdapter()).shutdown();
     }
 
     /**
@@ -165,7 +180,8 @@ public class WallpaerPagerActivity extends AppCompatActivity {
             public void onAdLoaded() {
 
                 // mediation_banner_yandex stays null until loadBannerAd returns. The banner is
-                // destroyed only if loading finishes after the activity is destroyed.
+                // destroyed here if loading finishes after the activity is destroyed; onDestroy
+                // releases one that loaded before.
                 if (isDestroyed())
                 {
                     if (mediation_banner_yandex != null)

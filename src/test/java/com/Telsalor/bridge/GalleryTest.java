@@ -232,6 +232,16 @@ public class GalleryTest {
         longPressAndPick(content, photo, 3);
         Intent sharedAgain = shadowOf(content).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sharedAgain.getAction());
+
+        // The copy cannot be written (the files folder is a plain file): the menu's share does nothing
+        File files = content.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        files.delete();
+        files.createNewFile();
+        shadowOf(content).clickMenuItem(R.id.share);
+        assertNull(shadowOf(content).getNextStartedActivity());
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -63,20 +64,25 @@ public class WallpaperBrowserTest {
         Glide.tearDown();
     }
 
-    private WallpaerPagerActivity openPager(int pos, String... paths) {
+    private ActivityController<WallpaerPagerActivity> pager(int pos, String... paths) {
         ArrayList<String> list = new ArrayList<>();
         for (String path : paths) {
             list.add(TestSupport.url(server, path));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaerPagerActivity.class)
                 .putExtra("list", list).putExtra("pos", pos);
-        return Robolectric.buildActivity(WallpaerPagerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WallpaerPagerActivity.class, intent).setup();
+    }
+
+    private WallpaerPagerActivity openPager(int pos, String... paths) {
+        return pager(pos, paths).get();
     }
 
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void gridShows129UrlsInThreeColumnsAboveABannerAsHighAsItsSpacer() {
-        SecongPage grid = TestSupport.launchToGrid();
+        ActivityController<SecongPage> controller = Robolectric.buildActivity(SecongPage.class, TestSupport.launch()).setup();
+        SecongPage grid = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView rcvMain = grid.findViewById(R.id.rcvMain);
@@ -85,6 +91,10 @@ public class WallpaperBrowserTest {
         // 480 dp wide: 15 % is 72 dp, within 50 to 90; mdpi, so 72 px
         assertEquals(72, grid.findViewById(R.id.SpaceAdsSecondPage).getLayoutParams().height);
         assertEquals(72, grid.findViewById(R.id.adContainerView).getLayoutParams().height);
+
+        // Leaving the screen releases the loaded banner
+        controller.destroy();
+        assertEquals(1, ShadowLog.getLogsForTag("BannerAdView").size());
     }
 
     @Test
@@ -133,6 +143,12 @@ public class WallpaperBrowserTest {
             assertEquals("com.android.vending", market.getPackage());
             assertEquals("https://play.google.com/store/apps/developer?id=Example+Studio", market.getDataString());
         }
+
+        // A device without the store app: the links do nothing, and neither screen crashes
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        grid.findViewById(R.id.textGoMarketSecondPage).performClick();
+        pager.findViewById(R.id.textButton2).performClick();
+        assertFalse(grid.isFinishing() || pager.isFinishing());
     }
 
     @Test
@@ -161,13 +177,19 @@ public class WallpaperBrowserTest {
 
     @Test
     public void pagerOpensAtPosAndTheBackLinkGoesBack() {
-        WallpaerPagerActivity pager = openPager(2, "/ok.jpg", "/ok.jpg", "/ok.jpg");
+        ActivityController<WallpaerPagerActivity> controller = pager(2, "/ok.jpg", "/ok.jpg", "/ok.jpg");
+        WallpaerPagerActivity pager = controller.get();
         ViewPager viewPager = pager.findViewById(R.id.viewPager);
         assertEquals(3, viewPager.getAdapter().getCount());
         assertEquals(2, viewPager.getCurrentItem());
 
         pager.findViewById(R.id.linerImageBack).performClick();
         assertTrue(pager.isFinishing());
+
+        // The banner loaded while the page was shown is released when the screen goes
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.destroy();
+        assertEquals(1, ShadowLog.getLogsForTag("BannerAdView").size());
     }
 
     @Test

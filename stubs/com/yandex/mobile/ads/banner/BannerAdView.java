@@ -1,12 +1,13 @@
 // Stand-in for the Yandex Mobile Ads SDK's banner (not served): a plain view that shows no ad;
 // loadAd takes the size's height and reports onAdLoaded on the main looper once size and ad
-// unit are set.
+// unit are set; destroy logs that the banner was released.
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.yandex.mobile.ads.common.AdRequest;
@@ -56,5 +57,6 @@ public class BannerAdView extends FrameLayout {
     public void destroy() {
         listener = null;
         removeAllViews();
+        Log.i("BannerAdView", "destroyed " + adUnitId);
     }
 }
