@@ -49,7 +49,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 	 * Evaluated once when the class loads and shared by every instance and view holder.
 	 */
 	private static boolean wallpaperEnabled = !MarketIntents.isRestrictedDevice();
-	private static AndromoActivity.ThemeChecker themeHelper = new AndromoActivity.ThemeChecker();
+	private static AndromoActivity.ThemeChecker themeChecker = new AndromoActivity.ThemeChecker();
 	PhotoAdapter adapter;
 	int themeIndex = -1, permissionRequestCode;
 	protected RecyclerView recyclerView;
@@ -431,7 +431,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return themeHelper.isEnabled(this, "material");
+		return themeChecker.isEnabled(this, "material");
 	}
 
 	@Override

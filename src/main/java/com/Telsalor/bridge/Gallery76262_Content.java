@@ -69,7 +69,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 
-	private static AndromoActivity.ThemeChecker navigationHelper = new AndromoActivity.ThemeChecker();
+	private static AndromoActivity.ThemeChecker themeChecker = new AndromoActivity.ThemeChecker();
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
 
 	/**
@@ -154,7 +154,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.isEnabled(this, "material");
+		return themeChecker.isEnabled(this, "material");
 	}
 
 	@Override
@@ -922,7 +922,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 	@Override
 	public final void onPageSelected(int position) 
 	{
-		viewPager.d = null;
+		viewPager.touchedPageView = null;
 
 		// Reapplies the caption state to the newly selected page.
 		updateFragment(position, captionsVisible,  false);

@@ -14,7 +14,7 @@ public class PhotoViewPager extends ViewPager
 	/**
 	 * The page view that holds the touch, if any; cleared when another page is selected.
 	 */
-	View d;
+	View touchedPageView;
 
 	public PhotoViewPager(Context context)
 	{

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Lists image thumbnails. A tap opens WallpaerPagerActivity at that image and then asks SecongPage
  * to show an interstitial.
  */
-public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Myclass> {
+public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ImageViewHolder> {
 
     ArrayList<String> imgArrylist;
     SecongPage secongPage;
@@ -32,14 +32,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @NonNull
     @Override
-    public Myclass onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(this.secongPage);
         View view = layoutInflater.inflate(R.layout.recycler_imgae_item, parent, false);
-        return new Myclass(view);
+        return new ImageViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Myclass holder, int position) {
+    public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         // The position is read from the holder, so the image matches the holder's current adapter
         // position.
         Glide.with(this.secongPage)
@@ -76,12 +76,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     /**
      * Caches the item's views so that binding does not call findViewById again.
      */
-    class Myclass extends RecyclerView.ViewHolder {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
         TextView textView;
 
-        public Myclass(@NonNull View itemView) {
+        public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
 
             imageView = itemView.findViewById(R.id.imageView);
