@@ -116,7 +116,7 @@ public class FileAssetProvider extends ContentProvider {
         // the last path segment.
         cursor.addRow(fileSize == 0
                 ? new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()}
-                : new Object[]{uri.getLastPathSegment(), Long.valueOf(fileSize), "image/jpeg", uri.getLastPathSegment()});
+                : new Object[]{uri.getLastPathSegment(), fileSize, "image/jpeg", uri.getLastPathSegment()});
         return cursor;
     }
 

@@ -19,7 +19,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore.Images.Media;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -468,7 +470,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 						// is granted.
 						permissionRequestCode = 2;
 						pendingPosition = index;
-						if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 						{
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 							{
@@ -483,7 +485,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 										}
 									}
 								};
-								androidx.appcompat.app.AlertDialog.Builder permissionDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+								AlertDialog.Builder permissionDialog = new AlertDialog.Builder(this);
 								permissionDialog.setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
 							}
 							else
@@ -550,7 +552,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 		
 		setToolbarTitle(R.string.Gallery76262_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		if (recyclerView != null)
 		{
@@ -560,7 +562,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 			// less than 5.33, so 6 columns of 1920/6 = 320 pixels.
 			thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3);
 			columnCount = display.getWidth()/thumbnailSize;
-			if (columnCount < (double) display.getWidth()/(double) thumbnailSize) columnCount++;
+			if (columnCount < (double) display.getWidth()/thumbnailSize) columnCount++;
 			thumbnailSize = display.getWidth()/columnCount;
 			
 	    	recyclerView.setHasFixedSize(true); // we know the size is fixed
@@ -585,7 +587,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 	    	recyclerView.setAdapter(adapter);
 		}
     	
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -598,7 +600,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -738,7 +740,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 				// The context menu is attached only when at least one of its actions is enabled.
 				if (wallpaperEnabled || shareEnabled) photoEntry.setOnCreateContextMenuListener(this);
 				
-				thumbnail = (ImageView) photoEntry.findViewById(R.id.thumbnail);
+				thumbnail = photoEntry.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null)
 				{
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -19,7 +19,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -30,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.Telsalor.bridge.ads.AdPlacement;
@@ -99,7 +100,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 		registerReceiver(wallpaperReceiver, intentFilter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager)findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// The 16dp gap between pages is converted to pixels for the screen density: at density 2.0
 		// it becomes 32 px.
 		viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -118,7 +119,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 			}
 		}
 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -512,7 +513,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
         boolean granted = true;
         permissionRequestCode = 2;
 
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)
         {
             granted = false;
@@ -577,7 +578,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 	
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener listener)
 	{
-		new androidx.appcompat.app.AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 		.setMessage(message)
 		.setPositiveButton(android.R.string.ok, listener)
 		.setNegativeButton(android.R.string.cancel, listener)
@@ -596,7 +597,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 		
 		if (shareEnabled)
 		{
-			intent = new Intent(android.content.Intent.ACTION_SEND);
+			intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 
 			String filename = getPhotoAssetPath(currentItem);
@@ -875,7 +876,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 			// updateFragment uses this call as a lookup. Any older reference is cleared and
 			// replaced.
 			Object obj = super.instantiateItem(container, position);
-			PhotoViewerFragment fragment = obj != null ? (PhotoViewerFragment)obj : null;
+			PhotoViewerFragment fragment = (PhotoViewerFragment)obj;
 			if (fragment != null) 
 			{
 				WeakReference<Fragment> current = fragmentRefs.get(position);
@@ -1057,7 +1058,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
     {
     	super.onDelayedAdLoad();
     	// Loads the content ad into the same layout onCreate uses.
-    	AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    	AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
 }

@@ -274,7 +274,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext(), new String[]{f.getAbsolutePath()}, new String[]{"image/jpg"}, null);
 
                 // Show a message to confirm downloads
-                new android.os.Handler(wallpaerPagerActivity.getMainLooper()).postDelayed(() -> {
+                new Handler(wallpaerPagerActivity.getMainLooper()).postDelayed(() -> {
                     // Runs 1150 ms after the file is written and scanned, so the dialog stays
                     // visible at least that long before the toast.
                     progressDialog.dismiss();
