@@ -76,7 +76,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 			{
 				String fileName = pathUri.getLastPathSegment();
 				String fileExtension = fileName.substring(fileName.lastIndexOf("."));
-				if (isWallpaper == true)
+				if (isWallpaper)
 				{
 					
 					if (fileName == null || "".equals(fileName))
@@ -172,8 +172,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 		{
 			int id = cursor.getInt(cursor.getColumnIndex(Media._ID));
 			cursor.close();
-			Uri baseUri = Media.EXTERNAL_CONTENT_URI;
-			return Uri.withAppendedPath(baseUri, String.valueOf(id));
+			return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
 		else if (imageFile.exists())
 		{
@@ -191,15 +190,14 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 	
 	private static String uniqueFileName(String folder, String base, String extension)
 	{
-		final String fileExtension = extension;
-		String finalBase = (base + fileExtension);
+		String finalBase = (base + extension);
 		File tempFile = new File(folder, finalBase);
 		int counter = 0;
 		
 		while (tempFile.exists())
 		{
 			counter++;
-			finalBase = (base + counter + fileExtension);
+			finalBase = (base + counter + extension);
 			tempFile = new File(folder, finalBase);
 		}
 		return "file://" + folder + File.separator + finalBase;
@@ -280,7 +278,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 		if (wallpaperEnabled)
 		{
 			// Below API 9 the wallpaper is set directly, unless WallpaperUtils reports otherwise
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.isSetAsSupported() == true)
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.isSetAsSupported())
 			{
 				setPictureAs(photoIndex);
 			}
@@ -342,7 +340,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 					{
 						// Without any handler for ATTACH_DATA, try the system wallpaper chooser,
 						// then fall back to setting the stream directly.
-						if (WallpaperUtils.hasWallpaperChooser() == true)
+						if (WallpaperUtils.hasWallpaperChooser())
 						{
 							WallpaperUtils.openWallpaperChooser(this);
 						}
@@ -508,23 +506,19 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 				case 3:
 					if (shareEnabled)
 					{
-						Intent shareIntent = null;
-						if (shareEnabled)
+						Intent shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.setType("image/jpeg");
+						String path = getPhotoPath(index);
+						if (path != "")
 						{
-							 shareIntent = new Intent(Intent.ACTION_SEND);
-							 shareIntent.setType("image/jpeg");
-							 String path = getPhotoPath(index);
-							 if (path != "")
-							 {
-								 // The share URI is served by the asset provider. Its path after
-								 // the authority is the asset path from getPhotoPath.
-								 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Telsalor.bridge.provider.FileAssetProvider/" + path));
-								 shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-							 }
-							 else
-							 {
-								 shareIntent = null;
-							 }
+							// The share URI is served by the asset provider. Its path after the
+							// authority is the asset path from getPhotoPath.
+							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Telsalor.bridge.provider.FileAssetProvider/" + path));
+							shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+						}
+						else
+						{
+							shareIntent = null;
 						}
 						if (shareIntent != null)
 						{
@@ -691,23 +685,20 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 		@Override
 		public void onBindViewHolder(PhotoViewHolder holder, int position)
 	    {
-			PhotoViewHolder holderObject = holder;
-			if (holderObject != null && holderObject.thumbnail != null)
+			if (holder != null && holder.thumbnail != null)
 			{
-				String filePath = "";
+				String filePath = "Gallery76262/gallery_0/" + photoFiles[position];
 				
-				filePath = "Gallery76262/gallery_0/" + photoFiles[position];
-				
-				ImageLoadRequest request = new ImageLoadRequest(holderObject.thumbnail, filePath);
+				ImageLoadRequest request = new ImageLoadRequest(holder.thumbnail, filePath);
 				// The tag records which path the view is waiting for. It is cleared when the cache
 				// returns the drawable at once.
-				holderObject.thumbnail.setTag(filePath);
+				holder.thumbnail.setTag(filePath);
 				BitmapDrawable photoResource = imageCache.load(filePath, request);
 				
 				if (photoResource != null)
 				{
-					holderObject.thumbnail.setImageDrawable(photoResource);
-					holderObject.thumbnail.setTag(null);
+					holder.thumbnail.setImageDrawable(photoResource);
+					holder.thumbnail.setTag(null);
 				}
 			}
 	    }
@@ -783,7 +774,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 		{
 			// Only a change started from this screen shows the toast, but any wallpaper change
 			// that arrives while the flag is set counts as success.
-			if (wallpaperPending == true)
+			if (wallpaperPending)
 			{
 				String message = getString(R.string.wallpaper_set_successfully);
 				Toast successMessage = Toast.makeText(context, message, Toast.LENGTH_LONG);

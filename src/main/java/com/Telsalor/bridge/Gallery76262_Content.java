@@ -249,12 +249,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 			if (shareItem != null)
 			{
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-				
-				if (shareItem != null)
-				{
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -388,29 +383,23 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 		        	}
 		        }
 		        
-				File pictureDir = null;
+				File pictureDir;
 				// Both branches give a "Bridge Wallpapers" folder inside the shared Pictures
 				// directory. From API 8 the public-directory call is used; older builds join the
 				// path by hand.
 				if (Build.VERSION.SDK_INT >= 8)
 				{
-					if (pictureDir == null)
-					{
-						// Public
-						File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-						
-						pictureDir = new File(picturesDir, File.separator + "Bridge Wallpapers");					
-					}
+					// Public
+					File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+					
+					pictureDir = new File(picturesDir, File.separator + "Bridge Wallpapers");
 				}
 				else
 				{
-					if (pictureDir == null)
-					{
-						File picturesDir = Environment.getExternalStorageDirectory();
-						
-						// Public
-						pictureDir = new File(picturesDir + File.separator + "Pictures" + File.separator + "Bridge Wallpapers");
-					}
+					File picturesDir = Environment.getExternalStorageDirectory();
+					
+					// Public
+					pictureDir = new File(picturesDir + File.separator + "Pictures" + File.separator + "Bridge Wallpapers");
 				}
 				
 				if (!pictureDir.exists())
@@ -489,7 +478,6 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 		int counter = 0;
 
 		String mName = name + ext;
-		String fileUrl = null;
 
 		File fileUrlFile = new File(path, mName);
 		while (fileUrlFile.exists()) 
@@ -498,9 +486,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 			fileUrlFile = new File(path, mName);
 		}
 
-		fileUrl = "file://" + path + File.separator + mName;
-
-		return fileUrl;
+		return "file://" + path + File.separator + mName;
 	}
 
 	/**
@@ -603,8 +589,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 			String filename = getPhotoAssetPath(currentItem);
 			if (filename != "")
 			{
-	            String extension;
-				extension = filename.substring(filename.lastIndexOf("."));
+	            String extension = filename.substring(filename.lastIndexOf("."));
 	            
 		        InputStream in;
 		        String newFilename = String.valueOf(System.currentTimeMillis() + extension);
@@ -663,7 +648,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 	 */
 	private String getPhotoAssetPath(int index) 
 	{
-		String rootDir = "Gallery76262/"+ "gallery_0/";
+		String rootDir = "Gallery76262/gallery_0/";
 
 		String result = "";
 		
@@ -703,11 +688,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 						in.close();
 	
 						getActivityTitleForAnalytics();
-						String category = "Photo";
-						String action   = "Set as wallpaper";
-						String label    = filename;
-	
-						Analytics.trackEvent(category, action, label);
+						Analytics.trackEvent("Photo", "Set as wallpaper", filename);
 					} 
 					catch (IOException e) 
 					{
@@ -749,11 +730,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					getActivityTitleForAnalytics();
-					String category = "Photo";
-					String action   = "Set picture as";
-					String label    = filename;
-
-					Analytics.trackEvent(category, action, label);
+					Analytics.trackEvent("Photo", "Set picture as", filename);
 
 					try 
 					{
@@ -782,11 +759,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 										in.close();
 					
 										getActivityTitleForAnalytics();
-										String category_try = "Photo";
-										String action_try   = "Set as wallpaper";
-										String label_try    = filename;
-					
-										Analytics.trackEvent(category_try, action_try, label_try);
+										Analytics.trackEvent("Photo", "Set as wallpaper", filename);
 									} 
 									catch (IOException error) 
 									{
@@ -858,7 +831,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 				if (files != null && titles != null && captions != null) 
 				{
 					fragment = PhotoViewerFragment.newInstance(
-							"Gallery76262/"+ "gallery_0/" + files[position], 
+							"Gallery76262/gallery_0/" + files[position], 
 							titles[position], 
 							captions[position], 
 							captionsVisible,
