@@ -108,7 +108,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 				File exportDir;
 				// The public pictures directory API exists from API 8. Older devices build the
 				// same path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bridge Wallpapers");
 				}
@@ -278,7 +278,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 		if (wallpaperEnabled)
 		{
 			// Below API 9 the wallpaper is set directly, unless WallpaperUtils reports otherwise
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.isSetAsSupported())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.isSetAsSupported())
 			{
 				setPictureAs(photoIndex);
 			}
@@ -447,7 +447,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 	}
 	
 	/**
-	 * The item id carries the adapter position set in onCreateContextMenu, and -1 is
+	 * The item id carries the adapter position set in onCreateContextMenu, which may be
 	 * RecyclerView.NO_POSITION. Group 1 is set-as-wallpaper, group 3 is share, and group 2 is
 	 * consumed with no action.
 	 */
@@ -456,7 +456,7 @@ public class Gallery76262 extends AndromoActivity implements OnItemClickListener
 	{
 		int index = item.getItemId();
 		boolean isHandled = false;
-		if (index != -1)
+		if (index != RecyclerView.NO_POSITION)
 		{
 			switch (item.getGroupId())
 			{

@@ -387,7 +387,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 				// Both branches give a "Bridge Wallpapers" folder inside the shared Pictures
 				// directory. From API 8 the public-directory call is used; older builds join the
 				// path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					// Public
 					File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -673,7 +673,7 @@ public class Gallery76262_Content extends AndromoActivity implements ViewPager.O
 	{
 		if(wallpaperEnabled)
 		{
-	        if(Build.VERSION.SDK_INT < 9 && !WallpaperUtils.isSetAsSupported()) // system version 2.2 or lower
+	        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.isSetAsSupported()) // system version 2.2 or lower
 	        { 
 				String filename = getPhotoAssetPath(index);
 				if (filename != "")

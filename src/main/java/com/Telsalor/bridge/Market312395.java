@@ -17,7 +17,7 @@ public class Market312395 {
                 return;
             }
             // An empty Amazon conversion opens and tracks nothing. Only a short toast is shown.
-            Toast.makeText(applicationContext, R.string.unable_to_open_market_link, 0).show();
+            Toast.makeText(applicationContext, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
         } else if (MarketIntents.isAlternativeMarket()) {
             String sid = MarketIntents.resolveAlternativeMarketLink(applicationContext, link);
             // A null or empty resolution is dropped silently, with no toast.

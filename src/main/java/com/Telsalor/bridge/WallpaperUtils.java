@@ -18,7 +18,7 @@ public final class WallpaperUtils
 	 */
 	public static boolean isSetAsSupported()
 	{
-		return Build.VERSION.SDK_INT >= 9;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	}
 
 	public static boolean hasWallpaperChooser()
