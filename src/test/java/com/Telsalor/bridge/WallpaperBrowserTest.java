@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The wallpaper browser's jobs, from the app's start: grid, tap, rate prompt, store links,
+ * The wallpaper browser, from the app's start: grid, tap, rate prompt, store links,
  * privacy, pager, download, share, set wallpaper and a failed image.
  */
 @RunWith(RobolectricTestRunner.class)
